@@ -53,7 +53,8 @@ class GameActivity : AppCompatActivity() {
 
         updateBackground()
         startTimer()
-        startSpawner()
+        // Through the view, so the first spawn comes after the first layout pass and gameLayout has its size.
+        gameLayout.post { startSpawner() }
     }
 
     private fun startTimer() {
