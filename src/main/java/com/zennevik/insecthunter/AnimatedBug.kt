@@ -30,11 +30,17 @@ class AnimatedBug(
                     currentFrame = 0
                 }
 
-                // Re-posts itself, so the cycle runs until the handler's callbacks are removed.
+                // Re-posts itself, so the cycle runs until stopAnimation removes the handler's callbacks.
                 handler.postDelayed(this, 90)
 
             }
         })
+
+    }
+
+    fun stopAnimation() {
+
+        handler.removeCallbacksAndMessages(null)
 
     }
 

@@ -276,6 +276,7 @@ class GameActivity : AppCompatActivity() {
 
             override fun onAnimationEnd(animation: Animator) {
 
+                animatedBug.stopAnimation()
                 removeBug(insect)
 
             }
@@ -290,13 +291,13 @@ class GameActivity : AppCompatActivity() {
 
         insect.setOnClickListener {
 
-            smashBug(insect)
+            smashBug(insect, animatedBug)
 
         }
 
     }
 
-    private fun smashBug(insect: ImageView) {
+    private fun smashBug(insect: ImageView, animatedBug: AnimatedBug) {
 
         // Makes further taps on this bug do nothing, so a bug scores only once.
         insect.isClickable = false
@@ -309,6 +310,8 @@ class GameActivity : AppCompatActivity() {
 
         insect.animate().cancel()
 
+        // Stops the frame cycle, which would otherwise paint over the splat within 90 ms.
+        animatedBug.stopAnimation()
         insect.setImageResource(R.drawable.splat)
         insect.rotation = 0f
 

@@ -1,6 +1,7 @@
 package com.zennevik.insecthunter
 
 import android.app.Activity
+import android.graphics.PointF
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -55,12 +56,23 @@ object Host {
         return (OWN_VIEWS until layout.childCount).map { layout.getChildAt(it) }
     }
 
+    /** The middle of a bug, in the play field's coordinates. */
+    private fun middle(bug: View) = PointF(bug.x + bug.width / 2f, bug.y + bug.height / 2f)
+
+    /** The bugs that can still be tapped, with their middle inside the play field. */
+    fun tappable(activity: Activity): List<View> = bugs(activity).filter {
+        val layout = it.parent as View
+        val middle = middle(it)
+        it.isClickable && middle.x >= 0 && middle.x < layout.width && middle.y >= 0 && middle.y < layout.height
+    }
+
     /** A finger's press and release on the middle of the view, sent through the window. */
     fun tap(activity: Activity, view: View) {
         val at = IntArray(2)
         (view.parent as View).getLocationInWindow(at)
-        val x = at[0] + view.x + view.width / 2f
-        val y = at[1] + view.y + view.height / 2f
+        val middle = middle(view)
+        val x = at[0] + middle.x
+        val y = at[1] + middle.y
         val root = activity.window.decorView
         val now = SystemClock.uptimeMillis()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
@@ -68,6 +80,8 @@ object Host {
             root.dispatchTouchEvent(event)
             event.recycle()
         }
-        shadowOf(Looper.getMainLooper()).idle()
+        // The click is posted, and a pending layout pass holds posted work back until its frame.
+        run(32)
     }
+
 }

@@ -2,6 +2,7 @@ package com.zennevik.insecthunter
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.SystemClock
 import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,8 +13,8 @@ import java.io.File
 /**
  * Starts the game on Robolectric, its host here, and plays it: not a test, so `mvn test` leaves it
  * out. `mvn -q test -Dtest=PlayGame -Dseconds=N [-Dtaps=true]`: runs N seconds (10 unless given),
- * printing each second the level, timer, score and bugs on screen; with taps, a finger taps the
- * first bug still flying each second. Saves the window as target/game.png.
+ * printing each second the level, timer, score and bugs on screen; with taps, a finger taps a
+ * flying bug each second. Saves the window as target/game.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -25,12 +26,15 @@ class PlayGame {
         val taps = System.getProperty("taps", "false").toBoolean()
         val activity = Host.launch().get()
         fun text(id: Int) = activity.findViewById<TextView>(id).text
+        val start = SystemClock.uptimeMillis()
         for (second in 1..seconds) {
-            Host.run(1000)
+            // To one frame past each whole second (a tap takes some time too): a pending layout pass
+            // holds the timer's tick back until that frame.
+            Host.run(start + second * 1000L + 16 - SystemClock.uptimeMillis())
             val bugs = Host.bugs(activity)
             var tapped = ""
             if (taps) {
-                bugs.firstOrNull { it.isClickable }?.let {
+                Host.tappable(activity).firstOrNull()?.let {
                     Host.tap(activity, it)
                     tapped = "  tapped a bug at (${it.x.toInt()}, ${it.y.toInt()})"
                 }
