@@ -26,6 +26,8 @@ class GameActivity : AppCompatActivity() {
     private lateinit var hitSound: MediaPlayer
     private lateinit var buzzSound: MediaPlayer
 
+    private lateinit var timer: CountDownTimer
+
     private var score = 0
     private var level = 1
     private var activeInsects = 0
@@ -61,7 +63,7 @@ class GameActivity : AppCompatActivity() {
 
         // Each 60-second round counts down in whole seconds; when it finishes, the level rises and
         // a fresh timer starts, so rounds repeat without end.
-        object : CountDownTimer(60000, 1000) {
+        timer = object : CountDownTimer(60000, 1000) {
 
             override fun onTick(millisUntilFinished: Long) {
 
@@ -291,13 +293,13 @@ class GameActivity : AppCompatActivity() {
 
         insect.setOnClickListener {
 
-            smashBug(insect, animatedBug)
+            smashBug(insect, animatedBug, animator)
 
         }
 
     }
 
-    private fun smashBug(insect: ImageView, animatedBug: AnimatedBug) {
+    private fun smashBug(insect: ImageView, animatedBug: AnimatedBug, animator: ValueAnimator) {
 
         // Makes further taps on this bug do nothing, so a bug scores only once.
         insect.isClickable = false
@@ -309,6 +311,11 @@ class GameActivity : AppCompatActivity() {
         txtScore.text = "Pontos: $score"
 
         insect.animate().cancel()
+
+        // Stops the flight, which would otherwise keep moving and turning the splat; without its
+        // listeners, so that the fade below, not the flight's end, removes the splat.
+        animator.removeAllListeners()
+        animator.cancel()
 
         // Stops the frame cycle, which would otherwise paint over the splat within 90 ms.
         animatedBug.stopAnimation()
@@ -388,6 +395,12 @@ class GameActivity : AppCompatActivity() {
     override fun onDestroy() {
 
         super.onDestroy()
+
+        // Stops the spawner and the round's timer and takes the bugs off the field, so that no
+        // spawn, tick or end of a flight uses the players released below.
+        handler.removeCallbacksAndMessages(null)
+        timer.cancel()
+        gameLayout.removeAllViews()
 
         hitSound.release()
         buzzSound.release()

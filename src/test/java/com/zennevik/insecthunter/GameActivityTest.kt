@@ -103,8 +103,14 @@ class GameActivityTest {
         Host.tap(game, bug)
         assertTrue(hit.isPlaying)
         assertEquals("Pontos: 1", game.text(R.id.txtScore))
+        val x = bug.x
+        val y = bug.y
         Host.run(200)
         assertEquals(R.drawable.splat, frame(bug))
+        // The splat stays where the bug was hit, upright.
+        assertEquals(x, bug.x)
+        assertEquals(y, bug.y)
+        assertEquals(0f, bug.rotation)
 
         Host.tap(game, bug)
         assertEquals("Pontos: 1", game.text(R.id.txtScore))
@@ -139,11 +145,19 @@ class GameActivityTest {
         val controller = Host.launch()
         val hit = controller.get().player("hitSound")
         val buzz = controller.get().player("buzzSound")
+        val level = controller.get().findViewById<TextView>(R.id.txtLevel)
+
+        // As on a phone, a released player throws when it is used.
+        for (player in listOf(hit, buzz)) shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE)
+        Host.run(100)
 
         controller.pause().stop().destroy()
 
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(hit).state)
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(buzz).state)
+        // Nothing is left running: no spawn, flight's end or round reaches the released players.
+        Host.run(61_000)
+        assertEquals("Fase 1", level.text.toString())
     }
 
     @Test
