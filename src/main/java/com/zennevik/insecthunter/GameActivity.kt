@@ -396,8 +396,8 @@ class GameActivity : AppCompatActivity() {
 
         super.onDestroy()
 
-        // Stops the spawner and the round's timer and takes the bugs off the field, so that no
-        // spawn, tick or end of a flight uses the players released below.
+        // Stops the spawner and the round's timer, so no round starts again, and takes the bugs off
+        // the field, so that no spawn or end of a flight uses the players released below.
         handler.removeCallbacksAndMessages(null)
         timer.cancel()
         gameLayout.removeAllViews()

@@ -155,7 +155,7 @@ class GameActivityTest {
 
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(hit).state)
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(buzz).state)
-        // Nothing is left running: no spawn, flight's end or round reaches the released players.
+        // Nothing is left running: no spawn or flight's end reaches the released players, no round ends.
         Host.run(61_000)
         assertEquals("Fase 1", level.text.toString())
     }
